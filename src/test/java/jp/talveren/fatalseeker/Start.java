@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the game under Robolectric, its host here, through create, start and resume, and prints
- * the app's log lines and the tree of views on the screen. Run it with: mvn test -Dtest=Start
+ * the app's log lines and the tree of views on the screen. Run it with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start

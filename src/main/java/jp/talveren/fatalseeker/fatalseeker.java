@@ -111,7 +111,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	private static final String ROOTING_PATH_2 = "/system/xbin/su";
 	private static final String ROOTING_PATH_3 = "/system/app/SuperUser.apk";
 	private static final String ROOTING_PATH_4 = "/data/data/com.noshufou.android.su";
-	private String[] RootFilesPath = { ROOT_PATH + ROOTING_PATH_1, ROOT_PATH + ROOTING_PATH_2, ROOT_PATH + ROOTING_PATH_3, ROOT_PATH + ROOTING_PATH_4 };
+	private String[] RootFilesPath = { ROOTING_PATH_1, ROOTING_PATH_2, ROOTING_PATH_3, ROOTING_PATH_4 };
 	
 	//tapjoy
 	private final String mStr5RocksSdkkey = "YOUR_TAPJOY_SDK_KEY";
@@ -244,6 +244,11 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
         // receiver and that may never have fired.
         if (mWakeLock.isHeld())
 			mWakeLock.release();
+		if ( unlockReceiver != null) 
+		{
+			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
+		}
 
     }
     
@@ -366,7 +371,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	
     /**
      * One-shot receiver registered in onResume while the keyguard is shown. It unregisters itself
-     * after the first unlock.
+     * after the first unlock, and onPause unregisters it if no unlock came.
      */
     private class UnlockReceiver extends BroadcastReceiver 
 	{
@@ -708,7 +713,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 		
 		try 
 		{
-			Runtime.getRuntime().exec("su"); //Root권한으로 실행하는 어떤 프로그램 실행.  
+			Runtime.getRuntime().exec("su").destroy(); //Root권한으로 실행하는 어떤 프로그램 실행.  
 		} 
 		catch (Exception e)
 		{

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class LifecycleTest
 	{
 		KeyguardManager km = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
 		shadowOf(km).setinRestrictedInputMode(true);
-		ActivityController<fatalseeker> controller = Robolectric.buildActivity(fatalseeker.class).setup();
+		ActivityController<fatalseeker> controller = Robolectric.buildActivity(fatalseeker.class).setup().pause().resume();
 		fatalseeker activity = controller.get();
 		assertFalse(activity.mWakeLock.isHeld());
 
@@ -61,6 +62,18 @@ public class LifecycleTest
 		unlockInto(activity, new ComponentName(activity, fatalseeker.class));
 		assertTrue(activity.mWakeLock.isHeld());
 		assertNull(activity.unlockReceiver);
+
+		controller.pause();
+		assertFalse(activity.mWakeLock.isHeld());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).isEmpty());
+	}
+
+	@Test
+	public void rootCheckLeavesNoProcessRunning() throws Exception
+	{
+		Robolectric.buildActivity(fatalseeker.class).setup();
+		for (ProcessHandle child : ProcessHandle.current().children().toArray(ProcessHandle[]::new))
+			child.onExit().get(10, TimeUnit.SECONDS);
 	}
 
 	private static void unlockInto(fatalseeker activity, ComponentName top)

@@ -813,7 +813,6 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	{ 
 		Log.i(TAG,"callback_showProgress start");                
 		final fatalseeker activity = (fatalseeker)s_Activity;
-		final String msgStr = msg;	
 		
 		Log.i(TAG,"showProgress~~~~!!!");        
 		s_Handler.post(new Runnable() 
@@ -821,9 +820,9 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 			@Override
 			public void run() 
 			{
-				Log.i(TAG,"showProgress" + msgStr);
+				Log.i(TAG,"showProgress" + msg);
 				// Not cancelable by the user; it stays up until callback_hideProgress runs.
-				pd = ProgressDialog.show(activity, "", msgStr,true, false);		
+				pd = ProgressDialog.show(activity, "", msg,true, false);		
             }
         });
 	}
@@ -868,14 +867,13 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	public static void callback_showWebView( String url ) 
 	{
 		final fatalseeker activity = (fatalseeker)s_Activity;
-		final String urlStr = url;
         
         s_Handler.post(new Runnable() 
 		{
 			@Override
 			public void run() 
 			{
-                activity.showWebView2(urlStr);
+                activity.showWebView2(url);
             }
         });        
 	}
@@ -883,14 +881,13 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	public static void callback_showWebView2( String url ) 
 	{
 		final fatalseeker activity = (fatalseeker)s_Activity;
-		final String urlStr = url;
         
         s_Handler.post(new Runnable() 
 		{
 			@Override
 			public void run() 
 			{
-                activity.showWebView2(urlStr);
+                activity.showWebView2(url);
             }
         });        
 	}
@@ -914,14 +911,12 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	
  	public static void callback_removeViewWithTag( int tag )
  	{
- 		final int finalTag = tag;
- 		
  		s_Handler.post(new Runnable() 
 		{
 			@Override
 			public void run() 
 			{
-				((fatalseeker)s_Activity).removeViewWithTag( finalTag );
+				((fatalseeker)s_Activity).removeViewWithTag( tag );
             }
         });
  		        
@@ -943,19 +938,11 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	//===============================================================	
 	public static void callback_setAlarm(final String msg, final int year, final int month, final int mday, final int hour, final int minute, final int second )
 	{ 
-		final String _msg = msg;
-		final int _year = year;
-		final int _month = month;
-		final int _mday = mday;
-		final int _hour = hour;
-		final int _minute = minute;
-		final int _second = second;
-		
 		s_Handler.postDelayed(new Runnable() 
 		{
 			public void run() 
 			{
-				((fatalseeker)s_Activity).setAlarm( _msg,  _year,  _month,  _mday,  _hour,  _minute,  _second);
+				((fatalseeker)s_Activity).setAlarm( msg,  year,  month,  mday,  hour,  minute,  second);
             }
         }, 100);        		        
 	}
@@ -997,8 +984,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	
 	public static String callback_get_device_model()
 	{
-		String manuf = Build.MODEL; 
-		return manuf;
+		return Build.MODEL;
 	}
 	
 	private long callback_getExternalMemorySize()

@@ -604,11 +604,11 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
  		// Searches the whole window tree. Only the first view carrying the tag is removed, and a
  		// missing tag does nothing.
  		View viewToRemove = this.getWindow().getDecorView().getRootView().findViewWithTag( tag );
- 		Log.d("Faltalseeker", "removeViewWithTag(" + tag + ") viewToRemove=" + viewToRemove );
+ 		Log.d(TAG, "removeViewWithTag(" + tag + ") viewToRemove=" + viewToRemove );
  		if ( viewToRemove != null )
  		{
  			ViewManager viewParent = (ViewManager) viewToRemove.getParent();
- 			Log.d("Faltalseeker", "removeViewWithTag(" + tag + ") viewParent=" + viewParent );
+ 			Log.d(TAG, "removeViewWithTag(" + tag + ") viewParent=" + viewParent );
  			if ( viewParent != null )
  			{
  				viewParent.removeView( viewToRemove );
@@ -967,7 +967,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	        // year is passed as years since 1900
 	        calendar.set( year + 1900, month, mday,  hour,  minute,  second);
 	        
-	        android.util.Log.d(TAG, "setAlarm: " + calendar.toString());
+	        Log.d(TAG, "setAlarm: " + calendar.toString());
 	        
 			// RTC does not wake the device; the alarm is delivered when the device is next awake
 			// after the given time.
@@ -977,7 +977,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			android.util.Log.i(TAG,">> "+e.toString());
+			Log.i(TAG,">> "+e.toString());
 		}
 		return result;
 	}
@@ -1184,7 +1184,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	@Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) 
 	{
-		android.util.Log.d(TAG, "onActivityResult(" + requestCode + "," + responseCode + "," + intent);
+		Log.d(TAG, "onActivityResult(" + requestCode + "," + responseCode + "," + intent);
 
 		if ( gameHelper != null )
 		{
@@ -1199,7 +1199,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 		}
 		else
 		{
-			android.util.Log.d( TAG, "onActivityResult handled by IABUtil." );
+			Log.d( TAG, "onActivityResult handled by IABUtil." );
 		}
 		
 	}

@@ -281,7 +281,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	        	// BACK
 	        	if( nativeIsBattle() == false)
 	        	{
-	        		final WebView mWebView = (WebView) findViewById(R.id.webView2 );
+	        		final WebView mWebView = findViewById(R.id.webView2 );
 					if( mWebView != null )
 					{
 						if (mWebView.canGoBack()) 
@@ -424,7 +424,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
         this.addContentView(webView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-        mWebView = (WebView) findViewById(R.id.webView2);
+        mWebView = findViewById(R.id.webView2);
         mWebView.setWebViewClient(new WebViewClientSubClass());
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.getSettings().setJavaScriptEnabled(true); 

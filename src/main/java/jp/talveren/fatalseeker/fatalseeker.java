@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -539,7 +540,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
  		
  		// Fully transparent, so the game stays visible behind any part of the page without a
  		// background.
- 		webView.setBackgroundColor(0x00000000);
+ 		webView.setBackgroundColor(Color.TRANSPARENT);
  		
  		webView.requestFocus( View.FOCUS_DOWN );
  		

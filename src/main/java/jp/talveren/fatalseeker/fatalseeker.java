@@ -74,7 +74,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	private static final String TAG = "Faltalseeker";
 
 	static final int RC_REQUEST = 10001;
-	static final int REQUEST_ACHEIVEMENT = 10002;	
+	static final int REQUEST_ACHIEVEMENT = 10002;	
 	
 	public static boolean	s_loadGame = false;
 	public static Handler	s_Handler = null;
@@ -1076,10 +1076,10 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	public static void callback_greeInit(String strPaymentAppID, String strPaymentAppSec,  String strModerationAppID, String strModerationAppSec )
 	{
 		// Payment
-		TreeMap<String, String> paramsPayemnt = new TreeMap<String, String>();
+		TreeMap<String, String> paramsPayment = new TreeMap<String, String>();
         // Both services get an empty parameter map and the activity registered in onCreate as
         // their context.
-        Payment.initialize(((fatalseeker) s_Activity), strPaymentAppID, strPaymentAppSec, paramsPayemnt);               
+        Payment.initialize(((fatalseeker) s_Activity), strPaymentAppID, strPaymentAppSec, paramsPayment);               
 		
         // KeywordFilter
         TreeMap<String, String> paramsKeywordFilter = new TreeMap<String, String>();

@@ -129,7 +129,7 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
 	private boolean mInitSkuItem = false;
 	
 	//weme
-	private View webView = null;
+	private View webViewDialog = null;
 	
 	int mAppState = AppStateNone;
 	
@@ -419,10 +419,10 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
         final View webBack;
         final View webForward;
         
-        // The inflated overlay is added on top of the GL view and kept in the webView field until
-        // the close button removes it.
-        webView = View.inflate(this, R.layout.weme_platform_view_dialog2, null);        
-        this.addContentView(webView, new ViewGroup.LayoutParams(
+        // The inflated overlay is added on top of the GL view and kept in the webViewDialog field
+        // until the close button removes it.
+        webViewDialog = View.inflate(this, R.layout.weme_platform_view_dialog2, null);        
+        this.addContentView(webViewDialog, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
         mWebView = findViewById(R.id.webView2);
@@ -461,18 +461,18 @@ public class fatalseeker extends Cocos2dxActivity implements GameHelper.GameHelp
             @Override
             public void onClick(View v) {
             	// The overlay is hidden and the keyboard dismissed at once. The native callback
-            	// and the actual removal run 100 ms later on s_Handler, and webView is cleared
+            	// and the actual removal run 100 ms later on s_Handler, and webViewDialog is cleared
             	// only then.
-            	webView.setVisibility(View.INVISIBLE);
+            	webViewDialog.setVisibility(View.INVISIBLE);
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 
                 fatalseeker.s_Handler.postDelayed(new Runnable() {
                     public void run() {
                     	nativeOnWebViewClose();
-                        ViewManager instantparent = (ViewManager)webView.getParent();
-                        instantparent.removeView(webView);
-                        webView = null;
+                        ViewManager instantparent = (ViewManager)webViewDialog.getParent();
+                        instantparent.removeView(webViewDialog);
+                        webViewDialog = null;
                     }
                 }, 100);
                 
